@@ -73,7 +73,7 @@ public class Config {
 		.define("minWarningMessage", "The memory allocated is insufficient to play this modpack!\\nRequired: ${min} MiB\\nAllocated: ${allocated} MiB\\n\\nLearn here how to allocate more memory to Minecraft:\n\nhttps://wiki.modpack.example/guides/changing-allocated-ram-in-modrinth-launcher/");
 	
 	public static final ModConfigSpec.ConfigValue<String> MAX_WARNING_TITLE = BUILDER
-		.comment("The warning title to display when below the minimum.")
+		.comment("The warning title to display when above the maximum.")
 		.define("maxWarningTitle", "Memory");
 	
 	public static final ModConfigSpec.ConfigValue<String> MAX_WARNING_MESSAGE = BUILDER
@@ -104,8 +104,8 @@ public class Config {
 
 	// Keeps recommended and maximum memory from falling below the minimum.
 	public static void NormaliseConfigValues() {
-		// All three values are read once before any set, so later checks compare against these
-		// original values. Example: min 4096 and recommended 2048 raise recommended to 4096.
+		// All three values are read once before any set; a raised maximum is kept in max, so the
+		// last check compares against it. Example: min 4096 and recommended 2048 raise recommended to 4096.
 		long min = MIN_MEMORY.get();
 		long max = MAX_MEMORY.get();
 		long recc = RECOMMENDED_MEMORY.get();
@@ -114,6 +114,7 @@ public class Config {
 		}
 		if (min > max) {
 			MAX_MEMORY.set(min);
+			max = min;
 		}
 		if (recc > max) {
 			RECOMMENDED_MEMORY.set(max);

@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's NeoForge class: the game event bus, made anew by the launcher at each start.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.IEventBus;
+
+public class NeoForge {
+	public static IEventBus EVENT_BUS;
+}
