@@ -37,7 +37,6 @@ public final class SystemDialogue {
 			return;
 		}
 		last = now;
-		// Lines are separated by a literal backslash followed by 'n', as in Main.
 		box.show(cut(title, Config.MAX_TITLE_LENGTH.get()), cut(message.replace("\\n", "\n"), Config.MAX_MESSAGE_LENGTH.get()), "ok", icon.type, true);
 	}
 

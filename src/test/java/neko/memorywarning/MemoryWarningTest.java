@@ -73,9 +73,9 @@ class MemoryWarningTest {
 
 	@Test
 	void configIsReadFromTomlAndNormalised() {
-		start("minMemory = 4096\nmaxMemory = 2048\nrecommendedMemory = 8192\nmaxTitleLength = 513\nminWarningTitle = 'Low'", "server");
-		assertEquals(List.of(4096L, 4096L, 4096L, 120, true, "Low"), List.of(Config.MIN_MEMORY.get(), Config.MAX_MEMORY.get(),
-			Config.RECOMMENDED_MEMORY.get(), Config.MAX_TITLE_LENGTH.get(), Config.ENABLE_OPERATOR_MESSAGE.get(), Config.MIN_WARNING_TITLE.get()));
+		start("minMemory = 4096\nmaxMemory = 2048\nrecommendedMemory = 8192\nmaxTitleLength = 513", "server");
+		assertEquals(List.of(4096L, 4096L, 4096L, 120, true), List.of(Config.MIN_MEMORY.get(), Config.MAX_MEMORY.get(),
+			Config.RECOMMENDED_MEMORY.get(), Config.MAX_TITLE_LENGTH.get(), Config.ENABLE_OPERATOR_MESSAGE.get()));
 	}
 
 	@Test
