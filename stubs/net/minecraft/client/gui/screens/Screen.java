@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: rendering writes to standard output.
+// Stand-in for Minecraft's Screen: a subclass renders itself as text on standard output.
 package net.minecraft.client.gui.screens;
 
 public class Screen {
