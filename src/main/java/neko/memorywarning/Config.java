@@ -42,7 +42,7 @@ public class Config {
 				case "recommended" -> RECOMMENDED;
 				default -> null;
 			};
-		};
+		}
 	}
 	
 	
